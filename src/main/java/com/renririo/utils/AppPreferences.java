@@ -1,0 +1,66 @@
+package com.renririo.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class AppPreferences {
+
+    private SharedPreferences prefs;
+    private SharedPreferences.Editor editor;
+    private Context context;
+
+    /**
+     * Every setter shares this one editor. Each setter commits synchronously, so its value is
+     * stored before it returns.
+     */
+    public AppPreferences(Context context)
+    {
+        this.context = context;
+        this.prefs = context.getSharedPreferences("rootchecker_preferences", Context.MODE_PRIVATE);
+        this.editor = prefs.edit();
+        editor.commit();
+    }
+
+    /**
+     * Falls back to an empty string when nothing was ever stored.
+     */
+    public String getUserAd()
+    {
+        String userAd;
+
+        Logger.log("GET", prefs.getString("user_ad",""));
+        userAd = prefs.getString("user_ad","");
+
+        return userAd;
+    }
+
+    public void setUserAd(String s)
+    {
+        Logger.log("SET",s);
+        editor.putString("user_ad", s);
+        editor.commit();
+    }
+
+
+    public void setPremiumUser(boolean premiumUser) {
+        editor.putBoolean("isPremiumUserPref", premiumUser);
+        editor.commit();
+    }
+
+    public void setRated(boolean isRated) {
+        editor.putBoolean("is_rated", isRated);
+        editor.commit();
+    }
+
+
+    /**
+     * Stays false until setPremiumUser has been called.
+     */
+    public boolean isPremiumUser()
+    {
+        return prefs.getBoolean("isPremiumUserPref", false);
+    }
+
+    public boolean isRated() { return prefs.getBoolean("is_rated", false); }
+
+}
