@@ -76,9 +76,9 @@ public class MainActivity extends AppCompatActivity
    * Called for the home item and whenever camera permission is known to be granted.
    */
   private void showFragment(Fragment fragment) {
-    FragmentTransaction transaction = h().a();
-    transaction.a(R.id.llMain, fragment);
-    transaction.b();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.llMain, fragment);
+    transaction.commit();
   }
 
   private void openMarketSearch() {
@@ -264,15 +264,15 @@ public class MainActivity extends AppCompatActivity
 
     if (id == R.id.nav_home) {
       showFragment(contentFragment);
-      l().a(TextFormatter.styleWithFont(context, item.getTitle().toString(), Color.WHITE));
+      getSupportActionBar().setTitle(TextFormatter.styleWithFont(context, item.getTitle().toString(), Color.WHITE));
       styleMenuTitles();
       item.setTitle(TextFormatter.styleWithFont(context, item.getTitle().toString(), getResources().getColor(R.color.colorWhite)));
     } else if (id == R.id.nav_wth || id == R.id.nav_bfh || id == R.id.nav_cc) {
-      l().a(TextFormatter.styleWithFont(context, item.getTitle().toString(), Color.WHITE));
+      getSupportActionBar().setTitle(TextFormatter.styleWithFont(context, item.getTitle().toString(), Color.WHITE));
       styleMenuTitles();
       item.setTitle(TextFormatter.styleWithFont(context, item.getTitle().toString(), getResources().getColor(R.color.colorWhite)));
     } else if (id == R.id.nav_help) {
-      l().a(TextFormatter.styleWithFont(context, item.getTitle().toString(), Color.WHITE));
+      getSupportActionBar().setTitle(TextFormatter.styleWithFont(context, item.getTitle().toString(), Color.WHITE));
       styleMenuTitles();
     } else if (id == R.id.nav_more) {
       openMarketSearch();
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity
       showPurchaseDialog();
     }
     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-    drawer.a(GravityCompat.START);
+    drawer.closeDrawer(GravityCompat.START);
     return true;
   }
 
@@ -312,8 +312,8 @@ public class MainActivity extends AppCompatActivity
   @Override
   public void onBackPressed() {
     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-    if (drawer.e(GravityCompat.START)) {
-      drawer.a(GravityCompat.START);
+    if (drawer.isDrawerOpen(GravityCompat.START)) {
+      drawer.closeDrawer(GravityCompat.START);
     } else {
       // Without the rated or exitConfirmed flag, back shows the exit dialog instead of leaving.
       if (premiumStore.isRated() || exitConfirmed) {
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity
       @Override
       public void onClick(View view) {
         Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-            .setAction("Action", null).j();
+            .setAction("Action", null).show();
       }
     });
 
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity
     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
         this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     drawer.setDrawerListener(toggle);
-    toggle.b();
+    toggle.syncState();
     NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
     navigationView.setNavigationItemSelectedListener(this);
 
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity
     helpMenuItem.setTitle(TextFormatter.styleWithFont(context, helpMenuItem.getTitle().toString(), getResources().getColor(R.color.colorWhite)));
     secondaryMenuItem = navigationView.getMenu().findItem(R.id.menuSecondary);
     secondaryMenuItem.setTitle("");
-    l().a(TextFormatter.styleWithFont(context, homeMenuItem.getTitle().toString(), Color.WHITE));
+    getSupportActionBar().setTitle(TextFormatter.styleWithFont(context, homeMenuItem.getTitle().toString(), Color.WHITE));
     styleMenuTitles();
     homeMenuItem.setTitle(TextFormatter.styleWithFont(context, homeMenuItem.getTitle().toString(), getResources().getColor(R.color.colorWhite)));
 

@@ -33,7 +33,7 @@ public class TorchFragment extends Fragment {
             camera.setParameters(params);
             camera.startPreview();
             statusView.setText("Touch To Turn Off");
-            statusView.setTextColor(y().getColor(R.color.my_red));
+            statusView.setTextColor(getResources().getColor(R.color.my_red));
         } else {
             turnOff();
         }
@@ -50,12 +50,12 @@ public class TorchFragment extends Fragment {
         camera.stopPreview();
         camera.release();
         statusView.setText("Touch To Turn On");
-        statusView.setTextColor(y().getColor(R.color.my_green));
+        statusView.setTextColor(getResources().getColor(R.color.my_green));
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroy() {
+        super.onDestroy();
         // The guard means the camera is only touched while the torch is on, which is the only time
         // one is open.
         if (torchOn) {
@@ -64,7 +64,7 @@ public class TorchFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, null);
 
         button = (ImageView) view.findViewById(R.id.btnStart);
@@ -99,13 +99,13 @@ public class TorchFragment extends Fragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     public void setClickListener(View.OnClickListener clickListener) {
@@ -113,11 +113,11 @@ public class TorchFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        i(true);
-        g(true);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
 
     }
 }

@@ -3,6 +3,7 @@ package com.google.android.gms.ads.t;
 import android.os.RemoteException;
 import android.view.View;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.b2;
 import com.google.android.gms.internal.ads.rn;
 
@@ -18,7 +19,12 @@ public final class f {
     private b2 a;
     private WeakReference<View> b;
 
-    private final void a(b.b.b.a.b.a_2 wrapper) {
+    public f(View containerView, b2 delegate) {
+        this.b = new WeakReference<>(containerView);
+        this.a = delegate;
+    }
+
+    private final void a(IObjectWrapper wrapper) {
         WeakReference<View> reference = this.b;
         View view = reference != null ? reference.get() : null;
         if (view == null) {
@@ -42,10 +48,10 @@ public final class f {
     }
 
     public final void a(c_2 ad) {
-        a((b.b.b.a.b.a_2) ad.a());
+        a((IObjectWrapper) ad.a());
     }
 
     public final void a(k ad) {
-        a((b.b.b.a.b.a_2) ad.k());
+        a((IObjectWrapper) ad.k());
     }
 }

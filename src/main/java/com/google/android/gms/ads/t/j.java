@@ -5,6 +5,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.internal.ads.p3;
 import com.google.android.gms.internal.ads.q3;
 import com.google.android.gms.internal.ads.uk2;
@@ -13,7 +15,7 @@ import com.google.android.gms.internal.ads.vk2;
 /**
  * Parcelable form written as numbered fields. Numbers 1 to 3 must match what the CREATOR reads.
  */
-public final class j extends com.google.android.gms.common.internal.v.a_2 {
+public final class j extends AbstractSafeParcelable {
     public static final Parcelable.Creator<j> CREATOR = new n();
     private final boolean b;
     private final vk2 c;
@@ -43,11 +45,11 @@ public final class j extends com.google.android.gms.common.internal.v.a_2 {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The header offset returned here must be passed to the closing call, which completes the
         // object after all fields are written.
-        int header = com.google.android.gms.common.internal.v.c_2.a(parcel);
-        com.google.android.gms.common.internal.v.c_2.a(parcel, 1, d());
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBoolean(parcel, 1, d());
         IInterface iInterface = this.c;
-        com.google.android.gms.common.internal.v.c_2.a(parcel, 2, iInterface == null ? null : iInterface.asBinder(), false);
-        com.google.android.gms.common.internal.v.c_2.a(parcel, 3, this.d, false);
-        com.google.android.gms.common.internal.v.c_2.a(parcel, header);
+        SafeParcelWriter.writeIBinder(parcel, 2, iInterface == null ? null : iInterface.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 3, this.d, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

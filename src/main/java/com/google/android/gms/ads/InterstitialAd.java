@@ -3,25 +3,26 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.lm2;
 import com.google.android.gms.internal.ads.qi2;
 
 /**
  * Each call is forwarded to the single lm2 built from the context.
  */
-public final class j {
+public final class InterstitialAd {
     private final lm2 a;
 
-    public j(Context context) {
+    public InterstitialAd(Context context) {
         this.a = new lm2(context);
-        com.google.android.gms.common.internal.q.a(context, "Context cannot be null");
+        Preconditions.checkNotNull(context, "Context cannot be null");
     }
 
     public final Bundle a() {
         return this.a.a();
     }
 
-    public final void a(b_2 listener) {
+    public final void setAdListener(AdListener listener) {
         this.a.a(listener);
         // listeners that also implement qi2 are registered a second time through that interface
         if (listener != null && listener instanceof qi2) {
@@ -35,12 +36,12 @@ public final class j {
         }
     }
 
-    public final void a(d_2 request) {
+    public final void loadAd(AdRequest request) {
         // Only the value returned by the request's a() is forwarded, not the request itself.
         this.a.a(request.a());
     }
 
-    public final void a(String value) {
+    public final void setAdUnitId(String value) {
         this.a.a(value);
     }
 
