@@ -3,6 +3,8 @@ package com.renririo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,7 +42,12 @@ public class StartApp {
     ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
     if (request != null && request.requestedPermissions[0].equals(Manifest.permission.CAMERA)) {
       shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-      activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+      // The answer comes back as the permission screen's result, as on a device.
+      shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+          Activity.RESULT_OK, new Intent()
+              .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+              .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                  new int[] {PackageManager.PERMISSION_GRANTED}));
       shadowOf(Looper.getMainLooper()).idle();
     }
     System.out.println("Title: " + activity.getSupportActionBar().getTitle());
