@@ -126,8 +126,17 @@ public class MainActivityTest {
     }
   }
 
-  private Dialog latestDialog() {
-    return ShadowDialog.getLatestDialog();
+  /** Opens the premium dialog and taps its button; gives its message and the button's word. */
+  private String tapPremiumDialog() {
+    select(R.id.nav_purchase);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    TextView button = dialog.findViewById(R.id.btnPurchase);
+    String shown = ((TextView) dialog.findViewById(R.id.tvDialogMessage)).getText() + "|"
+        + button.getText();
+    button.performClick();
+    idle();
+    assertFalse(dialog.isShowing());
+    return shown;
   }
 
   @Test
@@ -225,15 +234,9 @@ public class MainActivityTest {
   @Test
   public void upgradeNowRunsThePurchaseFlowForAnUnpaidUser() {
     start(false);
-    select(R.id.nav_purchase);
-    Dialog dialog = latestDialog();
-    assertTrue(((TextView) dialog.findViewById(R.id.tvDialogMessage)).getText().toString()
-        .startsWith("Upgrade to premium"));
-    TextView button = dialog.findViewById(R.id.btnPurchase);
-    assertEquals("UPGRADE NOW", button.getText().toString());
-    button.performClick();
-    idle();
-    assertFalse(dialog.isShowing());
+    String shown = tapPremiumDialog();
+    assertTrue(shown.startsWith("Upgrade to premium"));
+    assertTrue(shown.endsWith("|UPGRADE NOW"));
     // onPremiumUpdated styles the title black, onPurchaseResult white.
     assertEquals("Buy Premium", item(R.id.nav_purchase).getTitle().toString());
     assertEquals(Color.BLACK, spanColor(item(R.id.nav_purchase).getTitle()));
@@ -244,13 +247,7 @@ public class MainActivityTest {
     start(true);
     activity.onPurchaseResult(true, "premium");
     assertTrue(prefs().isPremiumUser());
-    select(R.id.nav_purchase);
-    Dialog dialog = latestDialog();
-    TextView button = dialog.findViewById(R.id.btnPurchase);
-    assertEquals("OKAY", button.getText().toString());
-    button.performClick();
-    idle();
-    assertFalse(dialog.isShowing());
+    assertTrue(tapPremiumDialog().endsWith("|OKAY"));
     assertEquals("Premium", item(R.id.nav_purchase).getTitle().toString());
     assertEquals(Color.WHITE, spanColor(item(R.id.nav_purchase).getTitle()));
   }
@@ -300,7 +297,7 @@ public class MainActivityTest {
     assertFalse(activity.isFinishing());
 
     activity.onBackPressed();
-    Dialog dialog = latestDialog();
+    Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
     assertFalse(activity.isFinishing());
     prefs().setRated(true);
@@ -313,16 +310,16 @@ public class MainActivityTest {
   public void backYesOpensTheRatePageAndRatedUserLeavesAtOnce() {
     start(false);
     activity.onBackPressed();
-    latestDialog().findViewById(R.id.btnClearYes).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.btnClearYes).performClick();
     assertEquals("market://details?id=" + activity.getPackageName(),
         shadowOf(activity).getNextStartedActivity().getDataString());
     assertTrue(activity.isFinishing());
 
-    Dialog exitDialog = latestDialog();
+    Dialog exitDialog = ShadowDialog.getLatestDialog();
     start(false);
     activity.onBackPressed();
     assertTrue(activity.isFinishing());
-    assertTrue(exitDialog == latestDialog());
+    assertTrue(exitDialog == ShadowDialog.getLatestDialog());
   }
 
   @Test
