@@ -438,10 +438,11 @@ public class MainActivity extends AppCompatActivity
   @Override
   public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
     if (requestCode == 901) {
-      // An empty result counts as a denial. A denial asks again on API 23 and above and shows a
-      // toast, and the content appears only after a grant.
+      // An empty result counts as a denial. A denial asks again on API 23 and above unless the user
+      // chose not to be asked again, shows a toast, and the content appears only after a grant.
       if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+            && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
           requestPermissions(new String[]{Manifest.permission.CAMERA}, 901);
         }
         Toast.makeText(context, "Please accept the permissions to start torch", Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import static android.Manifest.permission.CAMERA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,14 +185,22 @@ public class MainActivityTest {
     assertEquals(Camera.Parameters.FLASH_MODE_TORCH, second.getParameters().getFlashMode());
     assertEquals("Touch To Turn Off", status().getText().toString());
 
-    controller.pause().stop().destroy();
+    controller.recreate();
+    activity = controller.get();
+    idle();
     assertTrue(shadowOf(second).isReleased());
+    Camera third = camera();
+    assertEquals("Touch To Turn Off", status().getText().toString());
+
+    controller.pause().stop().destroy();
+    assertTrue(shadowOf(third).isReleased());
   }
 
   @Test
   public void cameraDenialAsksAgainAndGrantShowsTheTorch() {
     start(false);
     ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+    shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
     answerCamera(PackageManager.PERMISSION_DENIED);
     assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
     assertEquals("Please accept the permissions to start torch", ShadowToast.getTextOfLatestToast());
@@ -200,6 +209,15 @@ public class MainActivityTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
     answerCamera(PackageManager.PERMISSION_GRANTED);
     assertEquals("Touch To Turn Off", status().getText().toString());
+  }
+
+  @Test
+  public void cameraDenialWithDontAskAgainAsksNoMore() {
+    start(false);
+    ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+    answerCamera(PackageManager.PERMISSION_DENIED);
+    assertSame(first, shadowOf(activity).getLastRequestedPermission());
+    assertEquals("Please accept the permissions to start torch", ShadowToast.getTextOfLatestToast());
   }
 
   @Test

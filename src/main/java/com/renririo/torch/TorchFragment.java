@@ -60,11 +60,17 @@ public class TorchFragment extends Fragment {
         // one is open.
         if (torchOn) {
             turnOff();
+            torchOn = false;
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A retained instance gets a new view after the activity is recreated: the camera lit for the
+        // old view is turned off first, so the one opened below is the only one.
+        if (torchOn) {
+            turnOff();
+        }
         View view = inflater.inflate(R.layout.fragment_home, null);
 
         button = (ImageView) view.findViewById(R.id.btnStart);

@@ -62,6 +62,6 @@ public final class InterstitialAd {
     }
 
     public final void b(boolean flag) {
-        this.a.b(true);
+        this.a.b(flag);
     }
 }
