@@ -102,8 +102,7 @@ public class MainActivity extends AppCompatActivity
     Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/plain");
     intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-    String sAux = "http://play.google.com/store/apps/details?id=" + getPackageName();
-    intent.putExtra(Intent.EXTRA_TEXT, sAux);
+    intent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
     startActivity(intent);
   }
 
@@ -123,8 +122,8 @@ public class MainActivity extends AppCompatActivity
     lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
     window.setAttributes(lp);
 
-    TextView dialogMessage = (TextView) dialog.findViewById(R.id.tvDialogMessage);
-    Button btnPurchase = (Button) dialog.findViewById(R.id.btnPurchase);
+    TextView dialogMessage = dialog.findViewById(R.id.tvDialogMessage);
+    Button btnPurchase = dialog.findViewById(R.id.btnPurchase);
     btnPurchase.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -191,8 +190,8 @@ public class MainActivity extends AppCompatActivity
     lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
     window.setAttributes(lp);
 
-    Button btnYes = (Button) dialog.findViewById(R.id.btnClearYes);
-    Button btnNo = (Button) dialog.findViewById(R.id.btnClearNo);
+    Button btnYes = dialog.findViewById(R.id.btnClearYes);
+    Button btnNo = dialog.findViewById(R.id.btnClearNo);
     btnYes.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -284,7 +283,7 @@ public class MainActivity extends AppCompatActivity
       styleMenuTitles();
       showPurchaseDialog();
     }
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     drawer.closeDrawer(GravityCompat.START);
     return true;
   }
@@ -311,7 +310,7 @@ public class MainActivity extends AppCompatActivity
 
   @Override
   public void onBackPressed() {
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     if (drawer.isDrawerOpen(GravityCompat.START)) {
       drawer.closeDrawer(GravityCompat.START);
     } else {
@@ -328,14 +327,14 @@ public class MainActivity extends AppCompatActivity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     // Must be set before the preferences, TextFormatter calls and dialogs below use it.
     context = this;
     premiumStore = new AppPreferences(this);
     MobileAds.initialize(context);
 
-    FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+    FloatingActionButton fab = findViewById(R.id.fab);
     fab.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -349,12 +348,12 @@ public class MainActivity extends AppCompatActivity
     licenseKey = getResources().getString(R.string.license_key);
     licenseChecker = new LicenseChecker(this);
 
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
         this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     drawer.setDrawerListener(toggle);
     toggle.syncState();
-    NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+    NavigationView navigationView = findViewById(R.id.nav_view);
     navigationView.setNavigationItemSelectedListener(this);
 
     homeMenuItem = navigationView.getMenu().findItem(R.id.nav_home);
@@ -377,7 +376,7 @@ public class MainActivity extends AppCompatActivity
     styleMenuTitles();
     homeMenuItem.setTitle(TextFormatter.styleWithFont(context, homeMenuItem.getTitle().toString(), getResources().getColor(R.color.colorWhite)));
 
-    adContainer = (FrameLayout) findViewById(R.id.layoutAd);
+    adContainer = findViewById(R.id.layoutAd);
 
     // The banner exists only if the device is online at creation. Otherwise adView stays null,
     // which onPause, onResume and onDestroy check.
@@ -387,9 +386,7 @@ public class MainActivity extends AppCompatActivity
       adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
       adContainer.removeAllViews();
       adContainer.addView(adView);
-      AdRequest adRequest = new AdRequest.Builder()
-          .a();
-      adView.loadAd(adRequest);
+      adView.loadAd(new AdRequest.Builder().a());
     }
 
     contentFragment = new TorchFragment();

@@ -73,8 +73,8 @@ public class TorchFragment extends Fragment {
         }
         View view = inflater.inflate(R.layout.fragment_home, null);
 
-        button = (ImageView) view.findViewById(R.id.btnStart);
-        statusView = (TextView) view.findViewById(R.id.tvStatus);
+        button = view.findViewById(R.id.btnStart);
+        statusView = view.findViewById(R.id.tvStatus);
         statusView.setText("Touch To Turn On");
 
         button.setOnClickListener(new View.OnClickListener() {

@@ -26,12 +26,8 @@ public class AppPreferences {
      */
     public String getUserAd()
     {
-        String userAd;
-
         Logger.log("GET", prefs.getString("user_ad",""));
-        userAd = prefs.getString("user_ad","");
-
-        return userAd;
+        return prefs.getString("user_ad","");
     }
 
     public void setUserAd(String s)

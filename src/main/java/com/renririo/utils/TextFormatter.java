@@ -10,12 +10,11 @@ import java.util.Calendar;
 public class TextFormatter {
 
     public static SpannableString styleWithFont(Context context, String text, int fontStyle) {
-        int flag = Spannable.SPAN_EXCLUSIVE_EXCLUSIVE;
         SpannableString spannableString = new SpannableString(text);
         TypefaceSpan font = new TypefaceSpan(context, "Proxima Nova Regular.ttf", fontStyle);
         // The span covers the whole text. EXCLUSIVE_EXCLUSIVE leaves text later inserted at either
         // end unstyled.
-        spannableString.setSpan(font, 0, spannableString.length(), flag);
+        spannableString.setSpan(font, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
@@ -25,9 +24,7 @@ public class TextFormatter {
         // Uses the device's default locale and time zone, so the month name and day depend on its
         // settings.
         SimpleDateFormat df = new SimpleDateFormat("MMM d, yyyy"); // MMM - month in text, d - day of month, yyyy - year
-        String formattedDate = df.format(calendar.getTime());
-
-        return formattedDate;
+        return df.format(calendar.getTime());
     }
 
 }

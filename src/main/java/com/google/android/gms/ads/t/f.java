@@ -48,10 +48,10 @@ public final class f {
     }
 
     public final void a(c_2 ad) {
-        a((IObjectWrapper) ad.a());
+        a(ad.a());
     }
 
     public final void a(k ad) {
-        a((IObjectWrapper) ad.k());
+        a(ad.k());
     }
 }
