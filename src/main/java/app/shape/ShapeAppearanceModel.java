@@ -110,34 +110,45 @@ public class ShapeAppearanceModel {
   }
 
   /**
-   * Reads only the given style and applies no overlay; corners with no size set fall back to 0 px.
+   * Reads the given style with its overlay, if any; corners with no size set fall back to 0 px.
    */
   public static ShapeAppearanceBuilder fromStyle(
-      Context context, int theme, int defaultTheme) {
-    return fromStyleWithDefaultSize(context, theme, defaultTheme, 0);
+      Context context, int shapeAppearanceResId, int shapeAppearanceOverlayResId) {
+    return fromStyleWithDefaultSize(context, shapeAppearanceResId, shapeAppearanceOverlayResId, 0);
   }
 
   private static ShapeAppearanceBuilder fromStyleWithDefaultSize(
-      Context context, int theme, int defaultTheme, int defaultCornerSize) {
+      Context context,
+      int shapeAppearanceResId,
+      int shapeAppearanceOverlayResId,
+      int defaultCornerSize) {
     return fromStyleWithCorner(
-        context, theme, defaultTheme, new AbsoluteCornerSize(defaultCornerSize));
+        context,
+        shapeAppearanceResId,
+        shapeAppearanceOverlayResId,
+        new AbsoluteCornerSize(defaultCornerSize));
   }
 
   /**
-   * theme is the base shape appearance and defaultTheme is an overlay, where 0 means no overlay.
+   * shapeAppearanceOverlayResId is an overlay on the base shape appearance, where 0 means no
+   * overlay.
    */
   private static ShapeAppearanceBuilder fromStyleWithCorner(
-      Context context, int theme, int defaultTheme, CornerSize defaultCornerSize) {
+      Context context,
+      int shapeAppearanceResId,
+      int shapeAppearanceOverlayResId,
+      CornerSize defaultCornerSize) {
     // If there's a theme overlay, apply it via a wrapper context.
-    if (defaultTheme != 0) {
+    if (shapeAppearanceOverlayResId != 0) {
       // With an overlay, the base style becomes the wrapper's theme and the overlay is the style
       // read. Attributes the overlay sets win, and the ones it leaves unset fall back to the base.
-      context = new ContextThemeWrapper(context, theme);
-      theme = defaultTheme;
+      context = new ContextThemeWrapper(context, shapeAppearanceResId);
+      shapeAppearanceResId = shapeAppearanceOverlayResId;
     }
 
     // All reads must finish before recycle, and the finally block recycles even if a read throws.
-    TypedArray a = context.obtainStyledAttributes(theme, R.styleable.ShapeAppearance);
+    TypedArray a =
+        context.obtainStyledAttributes(shapeAppearanceResId, R.styleable.ShapeAppearance);
     try {
       // Family falls back from the per-corner attribute to cornerFamily, then to 0. Size falls
       // back from the per-corner attribute to cornerSize, then to defaultCornerSize.

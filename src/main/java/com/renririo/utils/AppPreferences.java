@@ -30,10 +30,10 @@ public class AppPreferences {
         return prefs.getString("user_ad","");
     }
 
-    public void setUserAd(String s)
+    public void setUserAd(String userAd)
     {
-        Logger.log("SET",s);
-        editor.putString("user_ad", s);
+        Logger.log("SET",userAd);
+        editor.putString("user_ad", userAd);
         editor.commit();
     }
 

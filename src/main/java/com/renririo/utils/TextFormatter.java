@@ -9,12 +9,13 @@ import java.util.Calendar;
 
 public class TextFormatter {
 
-    public static SpannableString styleWithFont(Context context, String text, int fontStyle) {
+    public static SpannableString styleWithFont(Context context, String text, int color) {
         SpannableString spannableString = new SpannableString(text);
-        TypefaceSpan font = new TypefaceSpan(context, "Proxima Nova Regular.ttf", fontStyle);
+        TypefaceSpan font = new TypefaceSpan(context, "Proxima Nova Regular.ttf", color);
         // The span covers the whole text. EXCLUSIVE_EXCLUSIVE leaves text later inserted at either
         // end unstyled.
-        spannableString.setSpan(font, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(font, 0, spannableString.length(),
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
