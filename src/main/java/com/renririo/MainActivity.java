@@ -291,18 +291,18 @@ public class MainActivity extends AppCompatActivity
   public void loadInterstitialAd() {
     interstitialAd = new InterstitialAd(this);
     interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-    adRequest = new AdRequest.Builder().a();
+    adRequest = new AdRequest.Builder().build();
     interstitialAd.loadAd(adRequest);
     interstitialAd.setAdListener(new AdListener() {
       @Override
-      public void d() {
-        super.d();
+      public void onAdLoaded() {
+        super.onAdLoaded();
         interstitialLoaded = true;
       }
 
       @Override
-      public void e() {
-        super.e();
+      public void onAdClosed() {
+        super.onAdClosed();
         interstitialClosed = true;
       }
     });
@@ -382,11 +382,11 @@ public class MainActivity extends AppCompatActivity
     // which onPause, onResume and onDestroy check.
     if (ConnectionUtils.isOnline(context)) {
       adView = new AdView(this);
-      adView.setAdSize(AdSize.i);
+      adView.setAdSize(AdSize.BANNER);
       adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
       adContainer.removeAllViews();
       adContainer.addView(adView);
-      adView.loadAd(new AdRequest.Builder().a());
+      adView.loadAd(new AdRequest.Builder().build());
     }
 
     contentFragment = new TorchFragment();
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity
             && !premiumStore.getUserAd().equalsIgnoreCase(TextFormatter.currentDate())) {
           Logger.log("DATE", TextFormatter.currentDate());
           premiumStore.setUserAd(TextFormatter.currentDate());
-          interstitialAd.b();
+          interstitialAd.show();
         }
       }
     });
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity
   @Override
   public void onDestroy() {
     if (adView != null)
-      adView.a();
+      adView.destroy();
     super.onDestroy();
   }
 
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity
   @Override
   public void onPause() {
     if (adView != null)
-      adView.b();
+      adView.pause();
     super.onPause();
   }
 
@@ -453,6 +453,6 @@ public class MainActivity extends AppCompatActivity
   public void onResume() {
     super.onResume();
     if (adView != null)
-      adView.c();
+      adView.resume();
   }
 }

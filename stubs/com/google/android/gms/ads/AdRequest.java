@@ -17,7 +17,7 @@ public final class AdRequest {
 
     public static final class Builder {
 
-        public final AdRequest a() {
+        public final AdRequest build() {
             return new AdRequest();
         }
     }

@@ -35,15 +35,15 @@ public final class AdView extends View {
         rn.d("Banner load " + adUnitId);
     }
 
-    public final void a() {
+    public final void destroy() {
         rn.d("Banner destroy " + adUnitId);
     }
 
-    public final void b() {
+    public final void pause() {
         rn.d("Banner pause " + adUnitId);
     }
 
-    public final void c() {
+    public final void resume() {
         rn.d("Banner resume " + adUnitId);
     }
 }

@@ -65,7 +65,7 @@ public final class lm2 {
         handler.post(() -> {
             loaded = true;
             if (adListener != null) {
-                adListener.d();
+                adListener.onAdLoaded();
             }
         });
     }
@@ -77,7 +77,7 @@ public final class lm2 {
         loaded = false;
         rn.d("Interstitial shown " + adUnitId);
         if (adListener != null) {
-            adListener.e();
+            adListener.onAdClosed();
         }
     }
 }

@@ -57,7 +57,7 @@ public final class InterstitialAd {
         this.a.a(flag);
     }
 
-    public final void b() {
+    public final void show() {
         this.a.b();
     }
 

@@ -30,14 +30,15 @@ public class NativeAdTest {
   public void holderRegistersOnceAndHandsTheAdToItsDelegate() {
     View view = new View(RuntimeEnvironment.getApplication());
     List<Object> handed = new ArrayList<>();
-    f first = new f(view, wrapper -> handed.add(ObjectWrapper.unwrap(wrapper)));
-    f second = new f(view, null);
+    NativeAdViewHolder first =
+        new NativeAdViewHolder(view, wrapper -> handed.add(ObjectWrapper.unwrap(wrapper)));
+    NativeAdViewHolder second = new NativeAdViewHolder(view, null);
     c_2 ad = new c_2();
     k other = new k();
-    first.a(ad);
-    second.a(ad);
-    first.a(other);
-    assertSame(first, f.c.get(view));
+    first.setNativeAd(ad);
+    second.setNativeAd(ad);
+    first.setNativeAd(other);
+    assertSame(first, NativeAdViewHolder.holders.get(view));
     assertEquals(2, handed.size());
     assertSame(ad, handed.get(0));
     assertSame(other, handed.get(1));
@@ -49,7 +50,8 @@ public class NativeAdTest {
     b2 delegate = wrapper -> {
       throw failure;
     };
-    new f(new View(RuntimeEnvironment.getApplication()), delegate).a(new c_2());
+    new NativeAdViewHolder(new View(RuntimeEnvironment.getApplication()), delegate)
+        .setNativeAd(new c_2());
     ShadowLog.LogItem item = ShadowLog.getLogsForTag("Ads").get(0);
     assertEquals("Unable to call setNativeAd on delegate", item.msg);
     assertSame(failure, item.throwable);

@@ -10,33 +10,31 @@ import com.google.android.gms.internal.ads.rn;
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
-public final class f {
+public final class NativeAdViewHolder {
     /**
      * Weak keys let an entry vanish once its view is garbage collected. The holder likewise keeps
      * its view only through a weak reference.
      */
-    public static WeakHashMap<View, f> c = new WeakHashMap<>();
-    private b2 a;
-    private WeakReference<View> b;
+    public static WeakHashMap<View, NativeAdViewHolder> holders = new WeakHashMap<>();
+    private b2 delegate;
+    private WeakReference<View> containerView;
 
-    public f(View containerView, b2 delegate) {
-        this.b = new WeakReference<>(containerView);
-        this.a = delegate;
+    public NativeAdViewHolder(View containerView, b2 delegate) {
+        this.containerView = new WeakReference<>(containerView);
+        this.delegate = delegate;
     }
 
-    private final void a(IObjectWrapper wrapper) {
-        WeakReference<View> reference = this.b;
-        View view = reference != null ? reference.get() : null;
+    private final void setNativeAd(IObjectWrapper wrapper) {
+        View view = containerView != null ? containerView.get() : null;
         if (view == null) {
             rn.d("NativeAdViewHolder.setNativeAd containerView doesn't exist, returning");
             return;
         }
         // The first holder registered for a view stays, and later holders for the same view don't
         // replace it.
-        if (!c.containsKey(view)) {
-            c.put(view, this);
+        if (!holders.containsKey(view)) {
+            holders.put(view, this);
         }
-        b2 delegate = this.a;
         if (delegate != null) {
             // A RemoteException is logged and not rethrown.
             try {
@@ -47,11 +45,11 @@ public final class f {
         }
     }
 
-    public final void a(c_2 ad) {
-        a(ad.a());
+    public final void setNativeAd(c_2 ad) {
+        setNativeAd(ad.a());
     }
 
-    public final void a(k ad) {
-        a(ad.k());
+    public final void setNativeAd(k ad) {
+        setNativeAd(ad.k());
     }
 }
